@@ -268,6 +268,8 @@ class BasexD2QsnActivity : BaseViewModelActivity<ActivityBasexD2QsnBinding, Base
             binding.llPageShiduan.visibility = View.GONE
         }
 
+        // While the mode is on, the settings are reached only with the password.
+        if (qsn_key.locked) updateThisState("访问验证")
     }
 
     /**

@@ -269,6 +269,6 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
     override fun onResume() {
         super.onResume()
         // The ad is loaded on every resume, with the user's VIP flag passed along.
-        CSJAdMangeHolder.loadInformationFlowAd(requireActivity(), binding.bannerAd01, "0301", AppUsersInfoUtils.isVip())
+        CSJAdMangeHolder.loadInformationFlowAd(requireActivity(), binding.bannerAd01, "0301", AppUsersInfoUtils.isVip)
     }
 }
