@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
  * listener set with setOnListClickListener.
  */
 abstract class BaseRvAdapter<T> : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
-    protected var dataList = mutableListOf<T>()
+    var dataList = mutableListOf<T>()
+        private set
     private var listener: OnListClickListener<T>? = null
 
     abstract val layoutId: Int
