@@ -1,5 +1,6 @@
 package com.evraria.module_main
 
+import androidx.recyclerview.widget.GridLayoutManager
 import com.evraria.module_main.activity.MainActivity
 import com.evraria.module_main.fragment.BasexB0SecondFragment
 import com.evraria.module_video.videoAdapter.ActiveVideoAdapter301
@@ -17,6 +18,7 @@ class VideoPageTest : AppTestBase() {
         val binding = (activity.supportFragmentManager.fragments[1] as BasexB0SecondFragment).binding
         fun shown() = (binding.rvList.adapter as ActiveVideoAdapter301).dataList
 
+        assertEquals(2, (binding.rvList.layoutManager as GridLayoutManager).spanCount)
         assertEquals(6, binding.tlTabLayout.tabCount)
         assertEquals(basexA0VideoList01, shown())
         for (index in 5 downTo 0) {
