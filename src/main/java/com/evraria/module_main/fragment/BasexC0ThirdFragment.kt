@@ -46,7 +46,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
     private var languageTo = languageList[2]
 
     /**
-     * A language whose code appears in this list sends its translations through senRequestFanyiAI
+     * A language whose code appears in this list sends its translations through sendRequestFanyiAI
      * instead of sendRequestFanyi, both from the translate button and from history taps.
      */
     private val aiLanguageList = listOf("")
@@ -98,7 +98,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
                 return@setOnClickListener
             }
             if (aiLanguageList.contains(languageFrom.code) || aiLanguageList.contains(languageTo.code)) {
-                senRequestFanyiAI(content, languageTo.name, -1)
+                sendRequestFanyiAI(content, languageTo.name, -1)
             } else {
                 sendRequestFanyi(content, languageTo.code, -1)
             }
@@ -133,7 +133,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
                 binding.tvTo.text = languageTo.name
                 binding.etContent.text = Editable.Factory.getInstance().newEditable(data.src)
                 if (aiLanguageList.contains(languageFrom.code) || aiLanguageList.contains(languageTo.code)) {
-                    senRequestFanyiAI(data.src, languageTo.name, data.id)
+                    sendRequestFanyiAI(data.src, languageTo.name, data.id)
                 } else {
                     sendRequestFanyi(data.src, data.to, data.id)
                 }
@@ -227,7 +227,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
             })
     }
 
-    private fun senRequestFanyiAI(sourceText: String, to: String, oldDataId: Int) {
+    private fun sendRequestFanyiAI(sourceText: String, to: String, oldDataId: Int) {
         showLoadingDialog("翻译中...")
         RetrofitUtils.getRetrofitBuilder("https://oiapi.net").build().create(
             APIService::class.java
