@@ -146,7 +146,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
             .setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_basex_c0_language_select) {
                 override fun onBind(dialog: CustomDialog, v: View) {
                     val rvList = v.findViewById<RecyclerView>(R.id.rv_list)
-                    val adapter by lazy { BasexC0LanguageAdapter() }
+                    val adapter = BasexC0LanguageAdapter()
                     rvList.layoutManager = LinearLayoutManager(requireContext())
                     rvList.adapter = adapter
                     // The source picker (index 0) lists every language. The target picker drops
@@ -241,7 +241,7 @@ class BasexC0ThirdFragment : BaseViewModelFragment<FragmentBasexC0ThirdBinding, 
                         return
                     }
                     // The translated text is read from the second entry of data.
-                    val content = (t.data[1]).content
+                    val content = t.data[1].content
                     binding.tvResult.text = content
                     binding.llResult.visibility = View.VISIBLE
                     if (oldDataId == -1) {
