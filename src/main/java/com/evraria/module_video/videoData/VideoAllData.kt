@@ -36,7 +36,6 @@ val moreVideosList: List<List<VideosPEntity>> by lazy {
 
 /**
  * Video list
- * BASEXA0VIDEOLIST01
  *
  */
 val basexA0VideoList01: List<VideosPEntity> =
@@ -47,7 +46,6 @@ val basexA0VideoList01: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST02
  *
  */
 val basexA0VideoList02: List<VideosPEntity> =
@@ -58,7 +56,6 @@ val basexA0VideoList02: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST03
  *
  */
 val basexA0VideoList03: List<VideosPEntity> =
@@ -69,7 +66,6 @@ val basexA0VideoList03: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST04
  *
  */
 val basexA0VideoList04: List<VideosPEntity> =
@@ -80,7 +76,6 @@ val basexA0VideoList04: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST05
  *
  */
 val basexA0VideoList05: List<VideosPEntity> =
@@ -91,7 +86,6 @@ val basexA0VideoList05: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST06
  *
  */
 val basexA0VideoList06: List<VideosPEntity> =
@@ -102,7 +96,6 @@ val basexA0VideoList06: List<VideosPEntity> =
 
 /**
  * Video list
- * BASEXA0VIDEOLIST07
  *
  */
 val basexA0VideoList07: List<VideosPEntity> =
